@@ -44,6 +44,8 @@ public class MatchPLActivity2 extends Activity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        // The relaunched onCreate overwrites tm, so the running chain stops first.
+        if (tm != null) tm.cancel();
         Intent intent = new Intent(MatchPLActivity2.this, MatchPLActivity2.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
@@ -67,11 +69,11 @@ public class MatchPLActivity2 extends Activity {
     }
 
     /**
-     * Reloads the banner every 12 s and reschedules itself while PLActivity.fl is true. This timer
-     * is not kept, so the loop ends only when fl turns false, one tick later at most.
+     * Reloads the banner every 12 s and reschedules itself while PLActivity.fl is true. Each new
+     * timer replaces tm, so tm.cancel() stops the loop too.
      */
     public static void tim(){
-        new CountDownTimer(12000, 1000) {
+        tm = new CountDownTimer(12000, 1000) {
             @Override
             public void onTick(long l) {
             }

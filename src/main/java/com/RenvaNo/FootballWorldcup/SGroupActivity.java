@@ -59,6 +59,11 @@ public class SGroupActivity extends Activity {
             }
         }.start();
     }
+    protected void onDestroy() {
+        // A newer instance may already run its own chain; stop tm only while the banner is this one's.
+        if (adView == findViewById(R.id.adView)) tm.cancel();
+        super.onDestroy();
+    }
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sgroup);
@@ -90,7 +95,8 @@ public class SGroupActivity extends Activity {
             }
         });
         // First reload after 15 s, then every 12 s through tim(), for example at 15 s, 27 s and 39
-        // s.
+        // s. An earlier instance's chain, still pending in tm, stops here.
+        if (tm != null) tm.cancel();
         tm = new CountDownTimer(15000, 1000) {
             public void onTick(long l) {
             }

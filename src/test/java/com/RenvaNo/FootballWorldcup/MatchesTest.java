@@ -1,11 +1,17 @@
 package com.RenvaNo.FootballWorldcup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.Configuration;
+import android.view.KeyEvent;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 public class MatchesTest extends Screens {
 
@@ -59,6 +65,16 @@ public class MatchesTest extends Screens {
         assertEquals("Final", text(fin, R.id.num2));
         fin.onConfigurationChanged(new Configuration(fin.getResources().getConfiguration()));
         assertCleared(fin, MatchPLActivity2.class);
+    }
+
+    @Test
+    public void finalStopsItsBannerReloadsWhenRotatedAndLeft() {
+        MatchPLActivity2 fin = tap(tap(start(), R.id.playoff, PLActivity.class), R.id.fin, MatchPLActivity2.class);
+        shadowOf(fin.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        fin.onConfigurationChanged(new Configuration(fin.getResources().getConfiguration()));
+        MatchPLActivity2 relaunched = Robolectric.buildActivity(MatchPLActivity2.class, shadowOf(fin).getNextStartedActivity()).setup().get();
+        relaunched.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(bannerReloading());
     }
 
     @Test

@@ -1,10 +1,14 @@
 package com.RenvaNo.FootballWorldcup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class NavigationTest extends Screens {
 
@@ -36,6 +40,18 @@ public class NavigationTest extends Screens {
         assertCleared(group, GroupActivity.class);
         groups.findViewById(R.id.back).performClick();
         assertCleared(groups, MainActivity.class);
+    }
+
+    @Test
+    public void groupMenuStopsItsBannerReloadsWhenRotatedOrDestroyed() {
+        ActivityController<SGroupActivity> first = Robolectric.buildActivity(SGroupActivity.class).setup();
+        first.recreate();
+        // Back from the table starts the menu anew before the old one is destroyed.
+        ActivityController<SGroupActivity> second = Robolectric.buildActivity(SGroupActivity.class).setup();
+        first.pause().stop().destroy();
+        assertTrue(bannerReloading());
+        second.pause().stop().destroy();
+        assertFalse(bannerReloading());
     }
 
     @Test
