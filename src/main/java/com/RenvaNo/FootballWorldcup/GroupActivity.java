@@ -7,14 +7,14 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * The group list. The chosen group's letter goes to the other screens through gn; fl2 keeps
- * SGroupActivity's banner loop going.
+ * The group list. The chosen group's letter goes to the other screens through gn;
+ * reloadGroupMenuBanner keeps SGroupActivity's banner loop going.
  */
 public class GroupActivity extends Activity {
 
     public static String gn;
     public static boolean fl;
-    public static boolean fl2;
+    public static boolean reloadGroupMenuBanner;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -86,7 +86,7 @@ public class MatchGroupActivity extends Activity {
 			gname.setText("Матчи Группы "+GroupActivity.gn);
 		else
 			gname.setText("Matches Group "+GroupActivity.gn);		
-		SGroupActivity.fl=true;GroupActivity.fl2=false;
+		SGroupActivity.reloadTableBanner=true;GroupActivity.reloadGroupMenuBanner=false;
 		final TextView[] comm1 = new TextView[] {(TextView) findViewById(R.id.comm11), 
 				(TextView) findViewById(R.id.comm12), (TextView) findViewById(R.id.comm13),
 				(TextView) findViewById(R.id.comm14),  (TextView) findViewById(R.id.comm15), (TextView) findViewById(R.id.comm16)};

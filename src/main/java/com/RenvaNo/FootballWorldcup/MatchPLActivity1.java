@@ -99,7 +99,7 @@ public class MatchPLActivity1 extends Activity {
 		final Button b=(Button) findViewById(R.id.back);		
 		final Button bup=(Button) findViewById(R.id.update);       
 		bup.setBackgroundResource(R.anim.animation); 
-		MainActivity.fl=false;PLActivity.fl=true;
+		MainActivity.fl=false;PLActivity.reloadStageBanner=true;
 		bup.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) 

@@ -69,8 +69,8 @@ public class MatchPLActivity2 extends Activity {
     }
 
     /**
-     * Reloads the banner every 12 s and reschedules itself while PLActivity.fl is true. Each new
-     * timer replaces tm, so tm.cancel() stops the loop too.
+     * Reloads the banner every 12 s and reschedules itself while PLActivity.reloadStageBanner is
+     * true. Each new timer replaces tm, so tm.cancel() stops the loop too.
      */
     public static void tim(){
         tm = new CountDownTimer(12000, 1000) {
@@ -79,7 +79,7 @@ public class MatchPLActivity2 extends Activity {
             }
             @Override
             public void onFinish() {
-                if(PLActivity.fl){
+                if(PLActivity.reloadStageBanner){
                     AdRequest adRequest = new AdRequest.Builder().build();
                     adView.loadAd(adRequest);
                     tim();
@@ -123,7 +123,7 @@ public class MatchPLActivity2 extends Activity {
             adView.loadAd(adRequest1);
         }
         // Keeps the tim() loop running. PLActivity.onCreate sets it back to false.
-        PLActivity.fl = true;
+        PLActivity.reloadStageBanner = true;
         MainActivity.fl = false;
         // Each array holds two views. onmatch writes row i into index i, so a stage may have at
         // most two rows or the index overflows.

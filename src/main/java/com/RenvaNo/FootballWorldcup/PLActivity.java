@@ -20,7 +20,7 @@ public class PLActivity extends Activity {
      * This is a boxed Boolean, so it stays null until an onCreate assigns it.
      * MatchPLActivity2.tim() unboxes it.
      */
-    public static Boolean fl;
+    public static Boolean reloadStageBanner;
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean value;
@@ -44,7 +44,7 @@ public class PLActivity extends Activity {
         Button fin = (Button) findViewById(R.id.fin);
         final Resources res = getResources();
         // Setting it false stops MatchPLActivity2's banner loop at its next 12 s tick.
-        fl = false;
+        reloadStageBanner = false;
         GroupActivity.fl = false;
         MainActivity.fl = true;
         b.setOnClickListener(new View.OnClickListener() {

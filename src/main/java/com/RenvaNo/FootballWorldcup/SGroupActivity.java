@@ -17,7 +17,7 @@ import java.util.Locale;
 
 /**
  * The group submenu. It shows the group name and links to the table and match screens, and
- * refreshes the banner while GroupActivity.fl2 is true.
+ * refreshes the banner while GroupActivity.reloadGroupMenuBanner is true.
  */
 public class SGroupActivity extends Activity {
 
@@ -27,7 +27,7 @@ public class SGroupActivity extends Activity {
     /**
      * Starts true and becomes false once onCreate runs.
      */
-    static boolean fl =true;
+    static boolean reloadTableBanner =true;
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean value;
@@ -43,15 +43,16 @@ public class SGroupActivity extends Activity {
         return value;
     }
     /**
-     * Reloads the banner every 12 s and reschedules itself while GroupActivity.fl2 is true. Each
-     * new timer replaces tm so it can still be cancelled.
+     * Reloads the banner every 12 s and reschedules itself while
+     * GroupActivity.reloadGroupMenuBanner is true. Each new timer replaces tm so it can still be
+     * cancelled.
      */
     public static void tim() {
         tm =  new CountDownTimer(12000, 1000) {
             public void onTick(long l) {
             }
             public void onFinish() {
-                if(GroupActivity.fl2){
+                if(GroupActivity.reloadGroupMenuBanner){
                     AdRequest adRequest = new AdRequest.Builder().build();
                     adView.loadAd(adRequest);
                     tim();
@@ -81,8 +82,8 @@ public class SGroupActivity extends Activity {
         Button btablegroup = (Button) findViewById(R.id.table);
         Button bmatchgroup = (Button) findViewById(R.id.matches);
         // The refresh loop continues only while this stays true.
-        GroupActivity.fl2 = true;
-        fl = false;
+        GroupActivity.reloadGroupMenuBanner = true;
+        reloadTableBanner = false;
         Button b = (Button) findViewById(R.id.back);
         b.setOnClickListener(new View.OnClickListener() {
 
@@ -101,7 +102,7 @@ public class SGroupActivity extends Activity {
             public void onTick(long l) {
             }
             public void onFinish() {
-                if(GroupActivity.fl2){
+                if(GroupActivity.reloadGroupMenuBanner){
                     AdRequest adRequest = new AdRequest.Builder().build();
                     adView.loadAd(adRequest);
                     tim();

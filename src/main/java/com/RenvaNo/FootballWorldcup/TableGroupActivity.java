@@ -71,7 +71,7 @@ public class TableGroupActivity extends Activity {
 			public void onTick(long millisUntilFinished) {
 			}
 			public void onFinish() {
-				if(SGroupActivity.fl==true)
+				if(SGroupActivity.reloadTableBanner==true)
 				{           
 				AdRequest adRequest = new AdRequest.Builder().build();
 				adView.loadAd(adRequest);
@@ -121,8 +121,8 @@ public class TableGroupActivity extends Activity {
 		if(ll.intern()==l1) gname.setText("Таблица Группы "+GroupActivity.gn);
 		else gname.setText("Table Group "+GroupActivity.gn);
 		// Set here so the refresh timer started below keeps reloading the banner.
-		SGroupActivity.fl=true;//включаем раскрытие таблиц
-		GroupActivity.fl2=false;
+		SGroupActivity.reloadTableBanner=true;//включаем раскрытие таблиц
+		GroupActivity.reloadGroupMenuBanner=false;
 		
 		TextView pos[]={(TextView)findViewById(R.id.pos1),(TextView)findViewById(R.id.pos2),
 				(TextView)findViewById(R.id.pos3),(TextView)findViewById(R.id.pos4)};
@@ -261,12 +261,12 @@ public class TableGroupActivity extends Activity {
 		});
 		
 		// The first banner refresh comes after 15 s; each later one comes from tim() every 12 s,
-		// for as long as SGroupActivity.fl stays true.
+		// for as long as SGroupActivity.reloadTableBanner stays true.
 		tm= new CountDownTimer(15000, 1000) {
 			public void onTick(long millisUntilFinished) {
 			}
 			public void onFinish() {
-				if(SGroupActivity.fl==true)
+				if(SGroupActivity.reloadTableBanner==true)
 				{           
 				AdRequest adRequest = new AdRequest.Builder().build();
 				adView.loadAd(adRequest);
