@@ -110,8 +110,8 @@ public class MatchPLActivity extends Activity {
 				(TextView) findViewById(R.id.num8)};
 		// Unlike the group screen, the key is not lowercased, so it must match stage exactly as
 		// stored.
-		final String group = PLActivity.ssn;
-		onmatch(group, comm1, score, comm2, stadium, date, num);
+		final String stage = PLActivity.ssn;
+		onmatch(stage, comm1, score, comm2, stadium, date, num);
 		final Button b=(Button) findViewById(R.id.back);		
 		final Button bup=(Button) findViewById(R.id.update);       
 		bup.setBackgroundResource(R.anim.animation); 
@@ -142,7 +142,7 @@ public class MatchPLActivity extends Activity {
 				if (isConnected) {
 					// Views are refilled after the update so they reflect the new rows.
 					MainActivity.update2();
-					onmatch(group, comm1, score, comm2, stadium, date, num);
+					onmatch(stage, comm1, score, comm2, stadium, date, num);
 				}
 				else
 				{
@@ -176,13 +176,13 @@ public class MatchPLActivity extends Activity {
 		});
 		
 	}
-	public static void onmatch(String group, TextView[] comm1, TextView[] score, TextView[] comm2, 
+	public static void onmatch(String stage, TextView[] comm1, TextView[] score, TextView[] comm2, 
 			TextView[] stadium, TextView[] date,TextView[]num)	{
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		// Columns are read by position from select *: 1 is the match number, 2 stadium, 3 date, 4
 		// comm1, 5 score, 6 comm2.
 		String p_query="select * from mytable2 where stage = ? ORDER BY num";		    			
-		Cursor c=db.rawQuery(p_query, new String[]{group});  
+		Cursor c=db.rawQuery(p_query, new String[]{stage});  
 		// ставим позицию курсора на первую строку выборки
 		// если в выборке нет строк, вернется false
 		c.moveToFirst();

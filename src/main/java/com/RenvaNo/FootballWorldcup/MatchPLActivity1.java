@@ -94,8 +94,8 @@ public class MatchPLActivity1 extends Activity {
 				(TextView) findViewById(R.id.num2), (TextView) findViewById(R.id.num3), 
 				(TextView) findViewById(R.id.num4)};		
 		// Passed to the query unchanged, so it must equal the stored stage value exactly.
-		final String group=PLActivity.ssn;
-		onmatch(group, comm1, score, comm2, stadium, date, num);
+		final String stage=PLActivity.ssn;
+		onmatch(stage, comm1, score, comm2, stadium, date, num);
 		final Button b=(Button) findViewById(R.id.back);		
 		final Button bup=(Button) findViewById(R.id.update);       
 		bup.setBackgroundResource(R.anim.animation); 
@@ -126,7 +126,7 @@ public class MatchPLActivity1 extends Activity {
 				if (isConnected) {
 					// Rereads the rows after the update so the four slots show fresh data.
 					MainActivity.update2();
-					onmatch(group, comm1, score, comm2, stadium, date, num);
+					onmatch(stage, comm1, score, comm2, stadium, date, num);
 				}
 				else
 				{  String l,l1 = "ru";
@@ -160,13 +160,13 @@ public class MatchPLActivity1 extends Activity {
 		
 	}
 	
-	public static void onmatch(String group, TextView[] comm1, TextView[] score, TextView[] comm2, 
+	public static void onmatch(String stage, TextView[] comm1, TextView[] score, TextView[] comm2, 
 			TextView[] stadium, TextView[] date,TextView[]num)	{
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		// Positional reads depend on the column order of mytable2: 1 number, 2 stadium, 3 date, 4
 		// comm1, 5 score, 6 comm2.
 		String p_query="select * from mytable2 where stage = ? ORDER BY num";		    			
-		Cursor c=db.rawQuery(p_query, new String[]{group});  						 		
+		Cursor c=db.rawQuery(p_query, new String[]{stage});  						 		
 		// ставим позицию курсора на первую строку выборки
 		// если в выборке нет строк, вернется false
 		c.moveToFirst();

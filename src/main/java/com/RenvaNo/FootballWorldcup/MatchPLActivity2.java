@@ -134,8 +134,8 @@ public class MatchPLActivity2 extends Activity {
         final TextView[] date = {(TextView) findViewById(R.id.date1), (TextView) findViewById(R.id.date2)};
         final TextView[] num = {(TextView) findViewById(R.id.num1), (TextView) findViewById(R.id.num2)};
         // Captured as final so a later update click refreshes the same stage.
-        final String group = PLActivity.ssn;
-        onmatch(group, comm1, score, comm2, stadium, date, num);
+        final String stage = PLActivity.ssn;
+        onmatch(stage, comm1, score, comm2, stadium, date, num);
         Button b = (Button) findViewById(R.id.back);
         final Button bup = (Button) findViewById(R.id.update);
         bup.setBackgroundResource(R.anim.animation);
@@ -182,7 +182,7 @@ public class MatchPLActivity2 extends Activity {
                 if (isConnected) {
                     MainActivity.update2();
                     // Refills the views from the database after the update call.
-                    onmatch(group, comm1, score, comm2, stadium, date, num);
+                    onmatch(stage, comm1, score, comm2, stadium, date, num);
                 } else {
                     String l1 = "ru", ll;
                     ll = Locale.getDefault().getLanguage().toString();
@@ -224,10 +224,10 @@ public class MatchPLActivity2 extends Activity {
      * match number, 2 the stadium, 3 the date, 4 and 6 the teams, and 5 the score. Reordering the
      * table columns breaks this mapping.
      */
-    public static void onmatch( String group, TextView[] comm1,TextView[] score,TextView[] comm2,TextView[] stadium,TextView[] date,TextView[] num){
+    public static void onmatch( String stage, TextView[] comm1,TextView[] score,TextView[] comm2,TextView[] stadium,TextView[] date,TextView[] num){
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         String p_query = "select * from mytable2 where stage = ? ORDER BY num";
-        Cursor c = db.rawQuery(p_query, new String[]{group});
+        Cursor c = db.rawQuery(p_query, new String[]{stage});
         c.moveToFirst();
         int i = 0;
         // An empty result leaves every view unchanged.
@@ -238,7 +238,7 @@ public class MatchPLActivity2 extends Activity {
                 // This is a reference comparison. It matches only because PLActivity passes the
                 // literal "fin". A built or copied "fin" string would fall to the plain "Match N"
                 // branch.
-                if(group == "fin"){
+                if(stage == "fin"){
                     // In the final stage, match number 1 is labelled third place and any other
                     // number is labelled the final.
                     if(c.getInt(1) == 1){
