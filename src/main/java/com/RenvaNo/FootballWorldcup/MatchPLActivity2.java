@@ -52,7 +52,6 @@ public class MatchPLActivity2 extends Activity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean value;
         // Back returns to PLActivity. tm is cancelled only in portrait because onCreate creates it
         // only in that orientation.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -63,9 +62,8 @@ public class MatchPLActivity2 extends Activity {
             }
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
-            value = true;
-        } else value = super.onKeyDown(keyCode, event);
-        return value;
+            return true;
+        } else return super.onKeyDown(keyCode, event);
     }
 
     /**

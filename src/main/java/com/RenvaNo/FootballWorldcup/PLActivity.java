@@ -23,14 +23,12 @@ public class PLActivity extends Activity {
     public static Boolean reloadStageBanner;
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean value;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent(PLActivity.this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
-            value = true;
-        } else value = super.onKeyDown(keyCode, event);
-        return value;
+            return true;
+        } else return super.onKeyDown(keyCode, event);
     }
 
     protected void onCreate(Bundle savedInstanceState) {

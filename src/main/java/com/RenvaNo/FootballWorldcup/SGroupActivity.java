@@ -30,7 +30,6 @@ public class SGroupActivity extends Activity {
     static boolean reloadTableBanner =true;
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean value;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // tim() stores each new timer in tm, so this cancels whichever timer is pending, first
             // or repeated.
@@ -38,9 +37,8 @@ public class SGroupActivity extends Activity {
             Intent intent = new Intent(SGroupActivity.this, GroupActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
-            value = true;
-        } else value = super.onKeyDown(keyCode, event);
-        return value;
+            return true;
+        } else return super.onKeyDown(keyCode, event);
     }
     /**
      * Reloads the banner every 12 s and reschedules itself while

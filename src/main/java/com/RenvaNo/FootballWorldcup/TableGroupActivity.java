@@ -47,7 +47,6 @@ public class TableGroupActivity extends Activity {
 
 	@Override
     public boolean onKeyDown(int keyCode,KeyEvent event){
-    	boolean flag;
     	// Returning true consumes Back, so the default finish never runs; navigation goes to
     	// SGroupActivity instead.
     	if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -55,11 +54,10 @@ public class TableGroupActivity extends Activity {
 		    Intent intent = new Intent(this, SGroupActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
-    		flag=true;
+    		return true;
     	}else{
-    		flag=super.onKeyDown(keyCode, event);
+    		return super.onKeyDown(keyCode, event);
     	}
-    	return flag;
     }
 	
 	/**
@@ -206,7 +204,6 @@ public class TableGroupActivity extends Activity {
 					String p_query = "select * from mytable where gr = ? ORDER BY position";
 					Cursor c = db.rawQuery(p_query,new String[]{group});
 					c.moveToFirst();
-					int i=0;
 					if (c.moveToFirst() && c != null && c.getCount() > 0) {						
 						do{
 							String gd;
@@ -217,7 +214,6 @@ public class TableGroupActivity extends Activity {
 							temp+=getString(R.string.pos)+": "+c.getString(0)+" | "+getString(R.string.team)+": "
 									+c.getString(1)+" | "+getString(R.string.pld)+": "+c.getString(3)+" | "
 									+getString(R.string.gdd)+": "+gd+" | "+getString(R.string.pts)+": "+c.getString(9)+ "\n";
-							i++;
 						}while(c.moveToNext());}
 			   	    c.close();
 			   	    db.close();			   	    
