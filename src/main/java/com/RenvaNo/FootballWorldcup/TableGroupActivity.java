@@ -39,8 +39,8 @@ public class TableGroupActivity extends Activity {
 	        // and the old timer chain could no longer be stopped.
 	        tm.cancel();
 	        Intent intent = new Intent(this, TableGroupActivity.class);
-			// CLEAR_TOP reuses an instance already in the back stack and drops the activities
-			// above it instead of stacking another copy.
+			// CLEAR_TOP finishes this instance, with any activities above it, and starts a new one
+			// in its place instead of stacking another copy.
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 	}
